@@ -1,0 +1,108 @@
+package com.garreza.toserbayogya.json;
+
+import com.garreza.toserbayogya.setting.Koneksi;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * arrNews, arrImg and arrUrl are parallel by index. The static url is built once, when the class
+ * loads.
+ */
+public class NewsJSON {
+	String[] arrNews, arrImg, arrUrl;
+	JSONArray data = null;
+	// URL to get JSON
+	private static String url = new Koneksi().BaseURL+"api/news";
+	
+	//Node Name
+	private static final String TAG_TITLE = "title";
+	private static final String TAG_IMAGE = "image";
+	private static final String TAG_ORIGINAL = "original";
+	private static final String TAG_EMBED_URL = "embed_url";
+	private static final String TAG_DATA = "data";
+	private static final String TAG_COUNT_PAGE = "count_page";
+	private static final String TAG_COUNT_TOTAL = "count_total";
+	
+	/**
+	 * Runs getData at once, so each instance repeats the request and the parse.
+	 */
+	public NewsJSON(){
+		this.getData();
+	}
+
+	public void getData() {
+        // Creating JSON Parser instance
+        JSONParser jParser = new JSONParser();
+ 
+        // getting JSON string from URL
+        JSONObject json = jParser.getJSONFromUrl(url);
+ 
+        try {
+        	
+        	// A null response gives empty arrays rather than null ones.
+        	if(json != null){
+        		//Getting Array named "data" from that object
+	            data = json.getJSONArray(TAG_DATA);
+	 
+	            //Menampung arrNews sebanyak data
+	            arrNews = new String[data.length()];
+	            arrImg = new String[data.length()];
+	            arrUrl = new String[data.length()];
+	            
+	            //Looping data di JSON
+	            for (int i = 0; i < data.length(); i++) {
+	                JSONObject c = data.getJSONObject(i);
+	 
+	                String title = c.getString(TAG_TITLE);
+	                // Only the first image's 'original' is kept. An empty 'image' array throws and
+	                // ends the loop for all later items.
+	                JSONArray image = c.getJSONArray(TAG_IMAGE);
+	                String original = image.getJSONObject(0).getString(TAG_ORIGINAL);
+	                String embedurl = c.getString(TAG_EMBED_URL);
+	                
+	                //Add data into array
+	                arrNews[i] = title;
+	                arrImg[i] = original;
+	                arrUrl[i] = embedurl;
+	            }
+        	} else {
+        		arrNews = new String[]{};
+                arrImg = new String[]{};
+                arrUrl = new String[]{};
+        	}
+        } catch (JSONException e) {
+			// After an exception the arrays may be unassigned, or may hold null slots from the
+			// failing item onward.
+			e.printStackTrace();
+		}
+		
+	}
+
+	public String[] getArrNews() {
+		return arrNews;
+	}
+
+	public void setArrNews(String[] arrNews) {
+		this.arrNews = arrNews;
+	}
+
+	public String[] getArrImg() {
+		return arrImg;
+	}
+
+	public void setArrImg(String[] arrImg) {
+		this.arrImg = arrImg;
+	}
+
+	public String[] getArrUrl() {
+		return arrUrl;
+	}
+
+	public void setArrUrl(String[] arrUrl) {
+		this.arrUrl = arrUrl;
+	}
+	
+	
+}

@@ -1,0 +1,6 @@
+package com.garreza.toserbayogya.setting;
+
+public class Koneksi 
+{
+	public String BaseURL = "http://www.shop-backend.example/";
+}
