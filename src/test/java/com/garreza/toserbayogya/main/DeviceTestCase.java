@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public abstract class DeviceTestCase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ToserbaYogyaActivity.islogin = false;
 		ToserbaYogyaActivity.session_number = 0;
+		ToserbaYogyaActivity.httpclient = null;
 		StubServer.start();
 	}
 
@@ -40,6 +42,13 @@ public abstract class DeviceTestCase {
 
 	static <T extends Activity> T open(Class<T> type) {
 		return open(type, new Intent());
+	}
+
+	/** Starts the app at its home screen and opens the given tile there. */
+	static <T extends Activity> T fromHome(int tile) throws ClassNotFoundException {
+		ToserbaYogyaActivity home = open(ToserbaYogyaActivity.class);
+		clickItem((GridView) home.findViewById(R.id.gridViewMenu), tile);
+		return next(home);
 	}
 
 	/** Starts the activity that from asked for last, as the system would. */
