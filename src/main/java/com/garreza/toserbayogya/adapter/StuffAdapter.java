@@ -132,10 +132,10 @@ public class StuffAdapter extends BaseAdapter{
 		view.btnFav.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(listStuff.get(pos).getFavourite()==1){
-					// The favourite row is deleted by its own favourite id, which is looked up
-					// through the list id.
+					// The favourite row is looked up through the list id and deleted by its favid,
+					// which is that list id.
 					ShoppingFavoriteObj sfo = sl.fdatasource.getFavoriteBySlid(listStuff.get(pos).getAutolistid());
-					sl.fdatasource.deleteFavorite(""+sfo.getAutofavid());
+					sl.fdatasource.deleteFavorite(""+sfo.getFavid());
 					// Pending posts are batched. An empty resource starts a new batch. Otherwise
 					// resource, action and content each get ";" plus the new part, so entries stay
 					// aligned by index, e.g. "shopping_list" becomes "shopping_list;favourite".
@@ -144,12 +144,12 @@ public class StuffAdapter extends BaseAdapter{
 						if(jo.getString("resource").equals("")){
 							sl.c.savePost("favourite",
 									"update",
-									"slid="+sfo.getAutofavid()
+									"slid="+sfo.getFavid()
 									+"&favourite="+0);
 						}else{
 							sl.c.savePost(jo.getString("resource")+";favourite",
 									jo.getString("action")+";update",
-									jo.getString("content")+";slid="+sfo.getAutofavid()
+									jo.getString("content")+";slid="+sfo.getFavid()
 									+"&favourite="+0);
 						}
 					} catch (JSONException e) {

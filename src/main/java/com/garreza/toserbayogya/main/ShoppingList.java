@@ -415,7 +415,7 @@ public class ShoppingList extends Activity{
 								Log.v("catid","catid="+catid);
 								if(scds.getDeletedCategoryByName(tparams[1])){
 									hr = makeRequestNew(path,"catid="+catid);
-									scds.shiftDeleteCategory(tparams[1]);
+									scds.shiftDeleteCategory(scds.getAutoCatId(catid));
 								}								
 								status = 0;
 								publishProgress();
@@ -616,7 +616,7 @@ public class ShoppingList extends Activity{
 		List<NameValuePair> entity = new ArrayList<NameValuePair>();
 		String[] tparams = params.split("&");
 		for(int i=0;i<tparams.length;i++){
-			String[] itparams = tparams[i].split("=");
+			String[] itparams = tparams[i].split("=", 2);
 			entity.add(new BasicNameValuePair(itparams[0], itparams[1]));
 		}
 		try {			

@@ -176,6 +176,7 @@ public class ToserbaYogyaActivity extends Activity {
 							jo.getString("password"))) {
 						btn_login.setText("Sign Out");
 						islogin = true;
+						new Sinkronisasi().execute();
 						Log.v("Sync", "Sync3");
 						Log.v("execute login3", "execute login3");
 					}
@@ -608,7 +609,7 @@ public class ToserbaYogyaActivity extends Activity {
 								
 								if (scds.getDeletedCategoryByName(tparams[1])) {
 									hr = makeRequestNew(path, "catid=" + catid);
-									scds.shiftDeleteCategory(tparams[1]);
+									scds.shiftDeleteCategory(scds.getAutoCatId(catid));
 								}
 								status = 0;
 								publishProgress();
@@ -829,7 +830,7 @@ public class ToserbaYogyaActivity extends Activity {
 			String[] tparams = params.split("&");
 
 			for (int j = 0; j < tparams.length; j++) {
-				String itparams[] = tparams[j].split("=");
+				String itparams[] = tparams[j].split("=", 2);
 				entity.add(new BasicNameValuePair(itparams[0], itparams[1]));
 			}
 

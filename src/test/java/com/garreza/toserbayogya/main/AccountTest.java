@@ -36,6 +36,18 @@ public class AccountTest extends DeviceTestCase {
 		idle();
 	}
 
+	/** Creates a new account through the server's register page, as its form does. */
+	static String register() throws Exception {
+		String name = "new" + System.nanoTime();
+		HttpURLConnection post = (HttpURLConnection) new URL(Setting.url).openConnection();
+		post.setDoOutput(true);
+		try (OutputStream out = post.getOutputStream()) {
+			out.write(("name=" + name + "&pass=pw").getBytes("ISO-8859-1"));
+		}
+		assertEquals(200, post.getResponseCode());
+		return name;
+	}
+
 	static String login(Activity screen) {
 		return ((Button) screen.findViewById(R.id.btn_login)).getText().toString();
 	}
@@ -73,13 +85,7 @@ public class AccountTest extends DeviceTestCase {
 		WebView view = (WebView) page.findViewById(R.id.webid);
 		assertEquals(Setting.url, shadowOf(view).getLastLoadedUrl());
 
-		String name = "new" + System.nanoTime();
-		HttpURLConnection post = (HttpURLConnection) new URL(Setting.url).openConnection();
-		post.setDoOutput(true);
-		try (OutputStream out = post.getOutputStream()) {
-			out.write(("name=" + name + "&pass=pw").getBytes("ISO-8859-1"));
-		}
-		assertEquals(200, post.getResponseCode());
+		String name = register();
 
 		Store again = fromHome(5);
 		signIn(again, name, "pw", DialogInterface.BUTTON_POSITIVE);
