@@ -2,6 +2,7 @@ package com.garreza.toserbayogya.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -54,5 +55,11 @@ public class StoreTest extends DeviceTestCase {
 		search(store, 3);
 		assertEquals("Store not exist...", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, stores(store).length);
+	}
+
+	@Test
+	public void mapTryOutOpensWithItsMap() {
+		CobaMapV screen = open(CobaMapV.class);
+		assertNotNull(((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap());
 	}
 }
