@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,11 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CatalogueTest extends DeviceTestCase {
 
 	static String[] titles(GridView grid) {
-		String[] titles = new String[grid.getAdapter().getCount()];
-		for (int i = 0; i < titles.length; i++) {
-			titles[i] = ((TextView) row(grid, i).findViewById(R.id.grid_cat_nama)).getText().toString();
-		}
-		return titles;
+		return texts(grid, R.id.grid_cat_nama);
 	}
 
 	static void search(Catalogue catalogue, String keyword) {

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -66,6 +67,15 @@ public abstract class DeviceTestCase {
 
 	static View row(AdapterView<?> grid, int position) {
 		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	/** The text that each row of grid shows in its view textId. */
+	static String[] texts(AdapterView<?> grid, int textId) {
+		String[] texts = new String[grid.getAdapter().getCount()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = ((TextView) row(grid, i).findViewById(textId)).getText().toString();
+		}
+		return texts;
 	}
 
 	static void clickItem(AdapterView<?> grid, int position) {

@@ -14,12 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FavoriteListTest extends DeviceTestCase {
 
 	static String[] favourites(FavoriteList favourites) {
-		GridView grid = (GridView) favourites.findViewById(R.id.gridViewFav);
-		String[] names = new String[grid.getAdapter().getCount()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = DetailStuffTest.text(row(grid, i), R.id.grid_fav_nama);
-		}
-		return names;
+		return texts((GridView) favourites.findViewById(R.id.gridViewFav), R.id.grid_fav_nama);
 	}
 
 	@Test

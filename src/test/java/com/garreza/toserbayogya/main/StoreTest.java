@@ -18,12 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreTest extends DeviceTestCase {
 
 	static String[] stores(Store store) {
-		GridView grid = (GridView) store.findViewById(R.id.gridViewLoc);
-		String[] names = new String[grid.getAdapter().getCount()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((TextView) row(grid, i).findViewById(R.id.grid_loc_nama)).getText().toString();
-		}
-		return names;
+		return texts((GridView) store.findViewById(R.id.gridViewLoc), R.id.grid_loc_nama);
 	}
 
 	static void search(Store store, int city) {

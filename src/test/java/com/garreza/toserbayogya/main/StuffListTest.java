@@ -3,7 +3,6 @@ package com.garreza.toserbayogya.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,11 +39,7 @@ public class StuffListTest extends DeviceTestCase {
 	}
 
 	static String[] names(StuffList items) {
-		String[] names = new String[((GridView) items.findViewById(R.id.gridViewStuff)).getAdapter().getCount()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((TextView) item(items, i).findViewById(R.id.grid_stuff_nama)).getText().toString();
-		}
-		return names;
+		return texts((GridView) items.findViewById(R.id.gridViewStuff), R.id.grid_stuff_nama);
 	}
 
 	static int star(StuffList items, int position) {
