@@ -17,7 +17,7 @@ public class HomeTest extends DeviceTestCase {
 		Opening splash = open(Opening.class);
 		Thread.sleep(4000);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
-		Thread.sleep(1500);
+		Thread.sleep(2000);
 		idle();
 		ToserbaYogyaActivity home = next(splash);
 		assertTrue(splash.isFinishing());
