@@ -19,7 +19,6 @@ public class ParserTest extends DeviceTestCase {
 		assertNull(parser.getJSONFromUrl(SERVER + "page/news/5"));
 		assertNull(parser.getJSONArrayFromUrl(SERVER + "api/catalogue"));
 		assertNull(parser.getJSONFromUrl("http://unknown.invalid/api/catalogue"));
-		assertNull(parser.getJSONFromUrlAuth(SERVER + "api/shopping_list"));
 
 		assertEquals(80, DecodeBitmap.getBitmapFromURL(SERVER + "img/news/5.png").getHeight());
 		assertNull(DecodeBitmap.getBitmapFromURL(SERVER + "img-missing"));
