@@ -285,6 +285,7 @@ public class FavoriteList extends Activity{
 							c.savePost("shopping_list", "create", "name="+tsfo.getFavname());
 						else
 							c.savePost(jo.getString("resource")+";shopping_list", jo.getString("action")+";create", jo.getString("content")+";name="+tsfo.getFavname());
+						jo = c.getPost();
 						c.savePost(jo.getString("resource")+";shopping_list", jo.getString("action")+";update", jo.getString("content")+";slid="+slds.getSLOByName(tsfo.getFavname()).getAutolistid());
 					} catch (JSONException e) {
 						e.printStackTrace();

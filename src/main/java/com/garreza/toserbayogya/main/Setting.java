@@ -64,6 +64,7 @@ public class Setting extends Activity {
 			}
 			currentusername = jo.getString("username");
 			currentpassword = jo.getString("password");
+			sessid = jo.getString("session");
 		} catch (Exception e) {
 		}
 	}

@@ -35,7 +35,9 @@ public class OptionsTest extends DeviceTestCase {
 		assertEquals("true", saved.getString("autosync"));
 		assertEquals("false", saved.getString("pushnotif"));
 		assertEquals("shopper", saved.getString("username"));
-		assertEquals(ToserbaYogyaActivity.class, next(setting).getClass());
+		assertEquals("true", saved.getString("session"));
+		home = next(setting);
+		assertEquals("Sign Out", AccountTest.login(home));
 	}
 
 	@Test

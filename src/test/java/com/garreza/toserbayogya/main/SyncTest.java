@@ -2,7 +2,9 @@ package com.garreza.toserbayogya.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.GridView;
 
@@ -14,6 +16,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SyncTest extends DeviceTestCase {
@@ -50,6 +53,7 @@ public class SyncTest extends DeviceTestCase {
 		StuffListTest.add(items, "Cherry");
 		StuffListTest.item(items, 0).findViewById(R.id.check_stuff).performClick();
 		StuffListTest.item(items, 1).findViewById(R.id.btn_favorite_Stuff).performClick();
+		StuffListTest.item(items, 2).findViewById(R.id.btn_favorite_Stuff).performClick();
 		StuffListTest.item(items, 2).findViewById(R.id.btn_delete_stuff).performClick();
 		StuffListTest.yes();
 		back(items);
@@ -78,5 +82,25 @@ public class SyncTest extends DeviceTestCase {
 		assertArrayEquals(new String[] { "", "", "" }, ShoppingListTest.queue());
 		assertEquals(categories.getJSONObject(1).getString("catid"), list.scds.getCatId("Fruit"));
 		assertEquals(banana.getInt("slid"), list.slds.getSLOByName("Banana").getSlid());
+
+		// A favourite added back to its category is queued as a create and an update, and sent.
+		ShoppingListTest.clickInRow(list, 0, R.id.btn_addstuff_category);
+		items = next(list);
+		items.findViewById(R.id.btn_fav_stuff).performClick();
+		FavoriteList favourites = next(items);
+		row((GridView) favourites.findViewById(R.id.gridViewFav), 1).findViewById(R.id.btn_addtostuff).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		String[] queued = ShoppingListTest.queue();
+		back(favourites);
+		items = next(favourites);
+		back(items);
+		list = next(items);
+		int cherry = list.slds.getSLOByName("Cherry").getAutolistid();
+		assertArrayEquals(new String[] { "shopping_list;shopping_list", "create;update", "name=Cherry;slid=" + cherry }, queued);
+		list.findViewById(R.id.btn_sync_manual).performClick();
+		idle();
+		stuff = server("shopping_list");
+		assertEquals("Cherry", stuff.getJSONObject(3).getString("name"));
+		assertEquals(apple.getInt("catid"), stuff.getJSONObject(3).getInt("catid"));
 	}
 }
