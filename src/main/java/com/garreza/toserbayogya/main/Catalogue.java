@@ -120,7 +120,9 @@ public class Catalogue extends Activity {
 		listLinkCt = new ArrayList<String>();
 		listBitmap = new ArrayList<Bitmap>();
 		listDetailCatalogue = new ArrayList<DetailCatalogueObj>();
-		mAdapter=new CatalogueAdapter(this,listCt,listImgCt,listLinkCt,listBitmap);
+		// The grid starts over lists of its own; the tasks fill the fields' lists off the UI thread
+		// and the grid gets those only through the adapter attached when a load ends.
+		mAdapter=new CatalogueAdapter(this,new ArrayList<String>(),new ArrayList<String>(),new ArrayList<String>(),new ArrayList<Bitmap>());
 		gridView.setAdapter(mAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -160,7 +162,7 @@ public class Catalogue extends Activity {
 	
 	/**
 	 * Builds new lists and a new adapter instead of clearing the old ones, so the grid shows empty
-	 * right away.
+	 * right away. The adapter gets lists of its own, which no task fills.
 	 */
 	public void clearGridview(){
 		listCt = new ArrayList<String>();
@@ -168,7 +170,7 @@ public class Catalogue extends Activity {
 		listLinkCt = new ArrayList<String>();
 		listBitmap = new ArrayList<Bitmap>();
 		listDetailCatalogue = new ArrayList<DetailCatalogueObj>();
-		mAdapter=new CatalogueAdapter(this,listCt,listImgCt,listLinkCt,listBitmap);
+		mAdapter=new CatalogueAdapter(this,new ArrayList<String>(),new ArrayList<String>(),new ArrayList<String>(),new ArrayList<Bitmap>());
 		gridView.setAdapter(mAdapter);
 	}
 	
@@ -272,7 +274,8 @@ public class Catalogue extends Activity {
                    total += count;
                    // publishing the progress....
                    // After this onProgressUpdate will be called
-                   publishProgress(""+(int)((total*100)/lenghtOfFile));
+                   // An unknown (-1) or zero length gives no percentage.
+                   if(lenghtOfFile>0)publishProgress(""+(int)((total*100)/lenghtOfFile));
                    // writing data to file
                    output.write(data, 0, count);
                }
@@ -509,9 +512,10 @@ public class Catalogue extends Activity {
 				});
 				return null;
 	        }
-			// Set before the final publishProgress so only that call attaches the adapter.
-			on_complete_s=true;
+			// Set after the finished adapter is built and before the final publishProgress, so an
+			// earlier update still queued can only attach that adapter.
 			fillAdapter();
+			on_complete_s=true;
 			publishProgress();
 			return null;
 		}

@@ -352,7 +352,8 @@ public class DetailCatalogue extends Activity
 	                total += count;
 	                // publishing the progress....
 	                // After this onProgressUpdate will be called
-	                publishProgress(""+(int)((total*100)/lenghtOfFile));
+	                // An unknown (-1) or zero length gives no percentage.
+	                if(lenghtOfFile>0)publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 	                // writing data to file
 	                output.write(data, 0, count);

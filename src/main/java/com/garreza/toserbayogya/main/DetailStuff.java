@@ -103,6 +103,7 @@ public class DetailStuff extends Activity {
 			{
 				Intent it = new Intent(v.getContext(),ToserbaYogyaActivity.class);   
 				startActivityForResult(it,0);  
+				datasource.close();
 				finish();
 			}
 		});
@@ -130,8 +131,15 @@ public class DetailStuff extends Activity {
         {    
             public void onClick(View v) 
             {
-            	// Price and amount go through Integer.parseInt, so empty or non-numeric text
-            	// throws before anything is stored or queued.
+            	// Price and amount go through Integer.parseInt, so empty or non-numeric text is
+            	// refused with a toast before anything is stored or queued.
+            	try {
+            		Integer.parseInt(stuff_price.getText().toString());
+            		Integer.parseInt(stuff_amount.getText().toString());
+            	} catch (NumberFormatException e) {
+            		Toast.makeText(getApplicationContext(),"Price and amount must be whole numbers..",Toast.LENGTH_SHORT).show();
+            		return;
+            	}
             	datasource.updateStuff(autolistid,stuff_names.getText().toString(),Integer.parseInt(stuff_price.getText().toString()),spin_price.getText().toString(),Integer.parseInt(stuff_amount.getText().toString()),spin_amount.getText().toString(),stuff_details.getText().toString());
             	String slid=""+autolistid;
             	stuff_names.getText().toString();
@@ -157,7 +165,8 @@ public class DetailStuff extends Activity {
             	} catch (IOException e) {
             		e.printStackTrace();
             	}
-            	showDialogSave();
+            	// A toast, not a dialog, since this screen finishes below.
+            	Toast.makeText(getApplicationContext(),"Data has been update..",Toast.LENGTH_SHORT).show();
             	Log.v("Data Disave","Data Disave");
             	Intent myIntent = new Intent(getApplicationContext(), StuffList.class);
             	myIntent.putExtra("catid",autocatid);
@@ -239,6 +248,7 @@ public class DetailStuff extends Activity {
 		myBundle.putString("myKey", Setting.url);
 		in.putExtras(myBundle);
 	 	startActivityForResult(in,0);
+	 	datasource.close();
 	 	finish();
 	}
 	public void dialogBoxLogin() {
@@ -304,6 +314,7 @@ public class DetailStuff extends Activity {
             {
             	Intent it = new Intent(this,Setting.class);   
             	startActivityForResult(it,0);  
+            	datasource.close();
             	finish();
                 break;
             }
@@ -311,6 +322,7 @@ public class DetailStuff extends Activity {
             {
             	Intent it = new Intent(this,About.class);   
             	startActivityForResult(it,0);  
+            	datasource.close();
                 finish();
             	break;
             }

@@ -119,9 +119,9 @@ public class Event extends Activity{
 		listImg = new ArrayList<String>();
 		listUrl = new ArrayList<String>();
 		listBitmap = new ArrayList<Bitmap>(); //DECODE BITMAP IN EVENTS
-		// The adapter holds the same list objects that the loader fills, so rows added later
-		// belong to these lists.
-		mAdapter = new EventAdapter(this,listEvt,listTgl,listImg,listBitmap);
+		// The grid starts over lists of its own; the loader fills these lists off the UI thread and
+		// the grid gets them only through the adapter attached when the load ends.
+		mAdapter = new EventAdapter(this,new ArrayList<String>(),new ArrayList<String>(),new ArrayList<String>(),new ArrayList<Bitmap>());
 		gridView.setAdapter(mAdapter);
 		
 		gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -260,6 +260,13 @@ public class Event extends Activity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The loader stops whichever way the screen is left.
+		if(scajalan)sca.cancel(true);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.layout.custom_setting, menu);
@@ -344,8 +351,14 @@ public class Event extends Activity{
 				fillAdapter();
 				publishProgress();
 			} else {
-				Toast.makeText(getApplicationContext(), "Event not exist...", Toast.LENGTH_SHORT)
-						.show();
+				// toasts must be shown from the UI thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Event not exist...", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 			return null;
 		}

@@ -175,6 +175,7 @@ public class FavoriteList extends Activity{
 		myBundle.putString("myKey", Setting.url);
 		in.putExtras(myBundle);
 		startActivityForResult(in,0);
+		datasource.close();
 		finish();
 	}
 	
@@ -228,12 +229,14 @@ public class FavoriteList extends Activity{
 		case R.id.btn_setting:
 			Intent it = new Intent (this,Setting.class);
 			startActivityForResult(it, 0);
+			datasource.close();
 			finish();
 			
 			break;
 		case R.id.btn_about:
 			Intent it2 = new Intent (this,About.class);
 			startActivityForResult(it2, 0);
+			datasource.close();
 			finish();
 			
 			break;

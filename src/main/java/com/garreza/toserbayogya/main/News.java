@@ -137,8 +137,9 @@ public class News extends Activity {
         listUrl = new ArrayList<String>();
         listBitmap = new ArrayList<Bitmap>();
         
-        // The adapter gets the same list objects that SetContentAdapter later appends to.
-        mAdapter = new NewsAdapter(this, listNews, listImg, listBitmap);
+        // The grid starts over lists of its own; SetContentAdapter fills these lists off the UI
+        // thread and the grid gets them only through the adapter attached when the load ends.
+        mAdapter = new NewsAdapter(this, new ArrayList<String>(), new ArrayList<String>(), new ArrayList<Bitmap>());
         gridView.setAdapter(mAdapter);
         
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); 
@@ -351,6 +352,13 @@ public class News extends Activity {
            return false;
         } else
            return ni.isConnectedOrConnecting();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	// The loader stops whichever way the screen is left.
+    	if(scajalan) sca.cancel(true);
+    	super.onDestroy();
     }
     
     @Override

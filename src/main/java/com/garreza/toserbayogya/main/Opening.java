@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Opening extends Activity {
+	/** Set when this splash is destroyed (Back, rotation), so its timer then opens nothing. */
+	volatile boolean stopped = false;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -12,7 +14,7 @@ public class Opening extends Activity {
         setContentView(R.layout.opening);
         
         // Splash screen: after 5000 ms, and through finally even if interrupted, it opens
-        // ToserbaYogyaActivity and finishes.
+        // ToserbaYogyaActivity and finishes, unless the splash was destroyed meanwhile.
         Thread timer = new Thread(){
 			  public void run(){
 			   try{
@@ -23,13 +25,21 @@ public class Opening extends Activity {
 			   } 
 			   finally{
 			    Boolean bMenuLoaded = false;
+			    if(!stopped){
 			    Intent i = new Intent(Opening.this,ToserbaYogyaActivity.class);
 			    startActivity(i);
 			    finish();
+			    }
 			   }
 			  }
 			 };
 			 timer.start();
     }
+
+	@Override
+	protected void onDestroy() {
+		stopped = true;
+		super.onDestroy();
+	}
 
 }

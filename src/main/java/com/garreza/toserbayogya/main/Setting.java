@@ -97,12 +97,14 @@ public class Setting extends Activity {
 			try {
 				jObj = new JSONObject(json);
 			} catch (JSONException e) {
+				// An earlier answer must not count for this one.
+				jObj = null;
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
 			}
 
 			if(jObj.getInt("error") == 0){
 				JSONObject user = jObj.getJSONObject("user");
-				user.getString("uid");
+				uid = user.getString("uid");
 				sessid="true";
 				rvalue=true;
 				Log.v("sessid", "sessid: " + sessid);
@@ -139,7 +141,12 @@ public class Setting extends Activity {
 				try {
 					jObj = new JSONObject(json);
 				} catch (JSONException e) {
+					jObj = null;
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
+				}
+				if(jObj.getInt("error") == 0){
+					sessid="false";
+					rvalue=true;
 				}
 			
 		} catch (Exception e) {

@@ -169,7 +169,8 @@ public class ShoppingList extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				if(isNetworkConnected()){
+				// A sync still running is not started again.
+				if(isNetworkConnected() && !on_sync){
 					if(ToserbaYogyaActivity.islogin){
 						Toast.makeText(getApplicationContext(), "Processing..", Toast.LENGTH_SHORT).show();
 					new Sinkronisasi().execute();
@@ -301,8 +302,11 @@ public class ShoppingList extends Activity{
     			nama= input.getText().toString();
     			if(!scds.getCategoryByName(nama))
     				scds.updateName(autoid,nama);
-    			else
+    			else{
+    				// Nothing was renamed, so nothing is queued.
     				Toast.makeText(getApplicationContext(), "Category name already exist..", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
     			JSONObject jo = c.getPost();
     			try {
 					if(jo.getString("resource").equals(""))
@@ -368,6 +372,8 @@ public class ShoppingList extends Activity{
 	}
 	private class Sinkronisasi extends AsyncTask<String, Integer, Integer> {
 		HttpResponse hr;
+		/** The queue as this sync read it, and the entries of it that stay queued. */
+		String[] read = {"", "", ""}, left = {"", "", ""};
 		boolean completed = false;
 		boolean flag_getdata=false;
 		int status=0;
@@ -388,11 +394,13 @@ public class ShoppingList extends Activity{
 				String tr = jo.getString("resource");
 				String ta = jo.getString("action");
 				String tc = jo.getString("content");
+				read = new String[]{tr, ta, tc};
 				
 				String[] atr = tr.split(";");
 				String[] ata = ta.split(";");
 				String[] atc = tc.split(";");
 				for(int i=0;i<atr.length;i++){
+					boolean sent = false;
 					if(atr[i].equalsIgnoreCase("shoppingcategory")){
 						String path = "http://www.shop.example/api/shopping_category/action/"+ata[i];
 						if(ata[i].equalsIgnoreCase("create")){
@@ -401,6 +409,7 @@ public class ShoppingList extends Activity{
 									hr = makeRequestNew(path,atc[i]);
 									saveIdServer();
 									status = 0;
+									sent = true;
 									publishProgress();
 									Log.v("sinkronisasi", hr.getStatusLine().toString());					
 									
@@ -418,6 +427,7 @@ public class ShoppingList extends Activity{
 									scds.shiftDeleteCategory(scds.getAutoCatId(catid));
 								}								
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());							
 								
@@ -432,6 +442,7 @@ public class ShoppingList extends Activity{
 								Log.v("catid","catid="+catid);
 								hr = makeRequestNew(path,"catid="+catid+"&catname="+scds.getNameByAutoCatid(tparams[1]));
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());							
 								
@@ -448,6 +459,7 @@ public class ShoppingList extends Activity{
 								hr = makeRequestNew(path,"catid="+catid+"&name="+tparams[1]);								
 								saveStuffIdServer();
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());								
 							} catch (Exception e) {
@@ -475,6 +487,7 @@ public class ShoppingList extends Activity{
 								Log.v("paramsupdate", "paramsupdate: "+paramsupdate);
 								hr = makeRequestNew(path,paramsupdate);								
 								status = 0;
+								sent = true;
 								publishProgress();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -491,6 +504,7 @@ public class ShoppingList extends Activity{
 									slds.shiftDeleteStuff(tparams[1],slds.getCatIdByAuto(tparams[1]));
 								}								
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());	
 							} catch (Exception e) {
@@ -509,11 +523,16 @@ public class ShoppingList extends Activity{
 							if(param2[1].equals("0"))
 								sfds.shiftDeleteFavorite(param1[1]);
 							status = 0;
+							sent = true;
 							publishProgress();	
 							Log.v("sinkronisasi", hr.getStatusLine().toString());							
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					}
+					// An entry that threw before it was sent, or that the server refused, stays queued.
+					if(!sent || (hr != null && hr.getStatusLine().getStatusCode() != 200)){
+						left[0] += ";"+atr[i]; left[1] += ";"+ata[i]; left[2] += ";"+atc[i];
 					}
 				}			
 				
@@ -581,7 +600,8 @@ public class ShoppingList extends Activity{
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
 			
-			if(status == 0){
+			// No request is sent for a delete already undone, so hr can still be null.
+			if(status == 0 && hr != null){
 					int kode = hr.getStatusLine().getStatusCode();
 					if(kode == 200){
 						Toast.makeText(getApplicationContext(), "Synchronize data is processing..", Toast.LENGTH_LONG).show();
@@ -601,7 +621,13 @@ public class ShoppingList extends Activity{
 			if(completed){		
 				refreshList();
 				try {
-					c.savePost("","","");
+					// Drops only what this sync sent; entries queued while it ran stay.
+					JSONObject jo = c.getPost();
+					c.savePost(keep(0, jo.getString("resource")),
+							keep(1, jo.getString("action")),
+							keep(2, jo.getString("content")));
+				} catch (JSONException e) {
+					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -609,12 +635,19 @@ public class ShoppingList extends Activity{
 			img_sync.setImageResource(R.drawable.off_sync);
 		}
 
+    /** Part k of the queue as it now stands, less what this sync read, after the entries it kept. */
+    String keep(int k, String now) {
+    	String added = now.startsWith(read[k]) ? now.substring(read[k].length()) : ";" + now;
+    	return (left[k] + added).replaceAll("^;+|;+$", "");
+    }
+
     public HttpResponse makeRequestNew(String path,String params) throws ClientProtocolException, IOException  {
 		HttpPost httppost = new HttpPost(path);
 		httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		
 		List<NameValuePair> entity = new ArrayList<NameValuePair>();
-		String[] tparams = params.split("&");
+		// Splits only where a name= follows, so a value holding '&' (e.g. "Salt & Pepper") stays whole.
+		String[] tparams = params.split("&(?=\\w+=)");
 		for(int i=0;i<tparams.length;i++){
 			String[] itparams = tparams[i].split("=", 2);
 			entity.add(new BasicNameValuePair(itparams[0], itparams[1]));

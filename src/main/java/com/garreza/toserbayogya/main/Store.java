@@ -178,17 +178,16 @@ public class Store extends FragmentActivity {
 		       // The five lists are filled in one loop, so one position refers to the same store
 		       // in each. The listener reads the fields at click time, so it always indexes the
 		       // lists last built by fillAdapter or fillNearbyAdapter.
-		       lat = listLatitude.get(position);
-		       lng = listLongitude.get(position);
+		       String lat = listLatitude.get(position);
+		       String lng = listLongitude.get(position);
 		       curent_store = listLoc.get(position);
 		       curent_street = listStreet.get(position);
 		       Log.v("LAT", "LAT "+lat);
 		       Log.v("LNG", "LNG "+lng);
 		       Log.v("CURRENT STORE", "CURRENT STORE "+curent_store);
 		       Log.v("CURRENT STREET", "CURRENT STREET "+curent_street);
-		       // This overwrites lat and lng, so a later "Nearby" search is run around the last
-		       // tapped store rather than the default point. Non-numeric coordinate text throws
-		       // NumberFormatException.
+		       // These lat and lng are local, so a later "Nearby" search stays on the default point.
+		       // Non-numeric coordinate text throws NumberFormatException.
 		       double ilat = Double.parseDouble(lat);
 		       double ilng = Double.parseDouble(lng);
 		       posisiStore = new LatLng(ilat, ilng);

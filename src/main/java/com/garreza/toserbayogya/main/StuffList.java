@@ -85,6 +85,8 @@ public class StuffList extends Activity {
 	      public void onClick(View v) {
 	    	  Intent it = new Intent(v.getContext(), ToserbaYogyaActivity.class);
 				startActivityForResult(it, 0);
+				datasource.close();
+				fdatasource.close();
 				finish();
 	    	}
 	      });
@@ -237,6 +239,8 @@ public class StuffList extends Activity {
 		myBundle.putString("myKey", Setting.url); //Web URL
 		in.putExtras(myBundle); 
 		startActivityForResult(in, 0);
+		datasource.close();
+		fdatasource.close();
 		finish();
     }
     
@@ -365,12 +369,16 @@ public class StuffList extends Activity {
          case R.id.btn_setting:
                Intent it = new Intent(this, Setting.class);
                startActivityForResult(it, 0);
+               datasource.close();
+               fdatasource.close();
                finish();
 
              return true;
          case R.id.btn_about:
              Intent it2 = new Intent(this, About.class);
              startActivityForResult(it2, 0);
+             datasource.close();
+             fdatasource.close();
              finish();
 
              return true;

@@ -111,9 +111,9 @@ public class Tips extends Activity {
 			listBitmap=new ArrayList<Bitmap>();
 
 			
-			// The adapter starts over empty lists. The background task appends to those same lists
-			// later.
-			mAdapter=new TipsAdapter(this,listTips,listImg,listBitmap);
+			// The adapter starts over empty lists of its own. The background task fills the fields'
+			// lists, which reach the grid only through the adapter attached when the load ends.
+			mAdapter=new TipsAdapter(this,new ArrayList<String>(),new ArrayList<String>(),new ArrayList<Bitmap>());
 			
 			gridView.setAdapter(mAdapter);
 			

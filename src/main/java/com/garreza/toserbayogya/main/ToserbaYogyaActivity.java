@@ -557,6 +557,8 @@ public class ToserbaYogyaActivity extends Activity {
 
 		Config c;
 		HttpResponse hr;
+		/** The queue as this sync read it, and the entries of it that stay queued. */
+		String[] read = {"", "", ""}, left = {"", "", ""};
 		boolean completed = false;
 		boolean flag_getdata = false;
 		int status = 0;
@@ -576,12 +578,14 @@ public class ToserbaYogyaActivity extends Activity {
 				String tr = jo.getString("resource");
 				String ta = jo.getString("action");
 				String tc = jo.getString("content");
+				read = new String[]{tr, ta, tc};
 
 				String[] atr = tr.split(";");
 				String[] ata = ta.split(";");
 				String[] atc = tc.split(";");
 
 				for (int i = 0; i < atr.length; i++) {
+					boolean sent = false;
 					if (atr[i].equalsIgnoreCase("shoppingcategory")) {
 						String path = "http://www.retail-sync.example/api/shopping_category/action/"
 								+ ata[i];
@@ -593,6 +597,7 @@ public class ToserbaYogyaActivity extends Activity {
 								hr = makeRequestNew(path, atc[i]);
 								saveIdServer();
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());
 							} catch (Exception e) {
@@ -612,6 +617,7 @@ public class ToserbaYogyaActivity extends Activity {
 									scds.shiftDeleteCategory(scds.getAutoCatId(catid));
 								}
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());
 							} catch (Exception e) {
@@ -628,6 +634,7 @@ public class ToserbaYogyaActivity extends Activity {
 
 								hr = makeRequestNew(path, "catid=" + catid + "&catname=" + scds.getNameByAutoCatid(tparams[1]));
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());
 							} catch (Exception e) {
@@ -647,6 +654,7 @@ public class ToserbaYogyaActivity extends Activity {
 								hr = makeRequestNew(path, "catid=" + catid + "&name=" + tparams[1]);
 								saveStuffIdServer();
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());
 							} catch (Exception e) {
@@ -681,6 +689,7 @@ public class ToserbaYogyaActivity extends Activity {
 
 								hr = makeRequestNew(path, paramsupdate);
 								status = 0;
+								sent = true;
 								publishProgress();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -699,6 +708,7 @@ public class ToserbaYogyaActivity extends Activity {
 									slds.shiftDeleteStuff(tparams[1], slds.getCatIdByAuto(tparams[1]));
 								}
 								status = 0;
+								sent = true;
 								publishProgress();
 								Log.v("sinkronisasi", hr.getStatusLine().toString());
 							} catch (Exception e) {
@@ -723,11 +733,16 @@ public class ToserbaYogyaActivity extends Activity {
 								sfds.shiftDeleteFavorite(param1[1]);
 							}
 							status = 0;
+							sent = true;
 							publishProgress();
 							Log.v("sinkronisasi", hr.getStatusLine().toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					}
+					// An entry that threw before it was sent, or that the server refused, stays queued.
+					if(!sent || (hr != null && hr.getStatusLine().getStatusCode() != 200)){
+						left[0] += ";"+atr[i]; left[1] += ";"+ata[i]; left[2] += ";"+atc[i];
 					}
 				}
 
@@ -794,7 +809,8 @@ public class ToserbaYogyaActivity extends Activity {
 
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
-			if (status == 0) {
+			// No request is sent for a delete already undone, so hr can still be null.
+			if (status == 0 && hr != null) {
 				if (hr.getStatusLine().getStatusCode() == 200) {
 					Toast.makeText(getApplicationContext(), "Synchronize data is processing..", Toast.LENGTH_LONG).show();
 					completed = true;
@@ -810,11 +826,23 @@ public class ToserbaYogyaActivity extends Activity {
 		protected void onPostExecute(Integer result) {
 			if (completed) {
 				try {
-					c.savePost("", "", "");
+					// Drops only what this sync sent; entries queued while it ran stay.
+					JSONObject jo = c.getPost();
+					c.savePost(keep(0, jo.getString("resource")),
+							keep(1, jo.getString("action")),
+							keep(2, jo.getString("content")));
+				} catch (JSONException e) {
+					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
+		}
+
+		/** Part k of the queue as it now stands, less what this sync read, after the entries it kept. */
+		String keep(int k, String now) {
+			String added = now.startsWith(read[k]) ? now.substring(read[k].length()) : ";" + now;
+			return (left[k] + added).replaceAll("^;+|;+$", "");
 		}
 
 		public HttpResponse makeRequestNew(String path, String params)
@@ -827,7 +855,8 @@ public class ToserbaYogyaActivity extends Activity {
 			
 			List<NameValuePair> entity = new ArrayList<NameValuePair>();
 
-			String[] tparams = params.split("&");
+			// Splits only where a name= follows, so a value holding '&' (e.g. "Salt & Pepper") stays whole.
+			String[] tparams = params.split("&(?=\\w+=)");
 
 			for (int j = 0; j < tparams.length; j++) {
 				String itparams[] = tparams[j].split("=", 2);

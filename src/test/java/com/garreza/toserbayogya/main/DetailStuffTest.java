@@ -1,7 +1,8 @@
 package com.garreza.toserbayogya.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DetailStuffTest extends DeviceTestCase {
 
@@ -44,7 +45,7 @@ public class DetailStuffTest extends DeviceTestCase {
 		type(detail, R.id.spinner_amount, "Kg");
 		type(detail, R.id.txt_details, "crisp");
 		detail.findViewById(R.id.btn_save_stuff).performClick();
-		assertEquals("Data has been update..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Data has been update..", ShadowToast.getTextOfLatestToast());
 		items = next(detail);
 		assertEquals("Green Apple", text(StuffListTest.item(items, 0), R.id.grid_stuff_nama));
 		assertEquals("4 Kg     Rp 6000", text(StuffListTest.item(items, 0), R.id.grid_stuff_item));
@@ -52,6 +53,13 @@ public class DetailStuffTest extends DeviceTestCase {
 
 		detail = detail(items, 0);
 		assertEquals("crisp", text(detail, R.id.txt_details));
+		// An empty price is refused: nothing is saved or queued and the screen stays.
+		String[] queued = ShoppingListTest.queue();
+		type(detail, R.id.txt_dstuff_price, "");
+		detail.findViewById(R.id.btn_save_stuff).performClick();
+		assertEquals("Price and amount must be whole numbers..", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
+		assertArrayEquals(queued, ShoppingListTest.queue());
 		detail.findViewById(R.id.btn_reset_stuff).performClick();
 		assertEquals("Green Apple", text(detail, R.id.txt_dstuff_names));
 		assertEquals("0", text(detail, R.id.txt_dstuff_price));

@@ -9,11 +9,17 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends DeviceTestCase {
 
 	@Test
 	public void splashOpensHomeAfterFiveSeconds() throws Exception {
+		// A splash left with Back opens nothing when its time is up.
+		ActivityController<Opening> left = Robolectric.buildActivity(Opening.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
 		Opening splash = open(Opening.class);
 		Thread.sleep(4000);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
@@ -23,6 +29,7 @@ public class HomeTest extends DeviceTestCase {
 		assertTrue(splash.isFinishing());
 		assertEquals(6, ((GridView) home.findViewById(R.id.gridViewMenu)).getAdapter().getCount());
 		assertEquals("Sign In", ((Button) home.findViewById(R.id.btn_login)).getText().toString());
+		assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -10,6 +10,9 @@ import android.widget.GridView;
 
 import com.garreza.toserbayogya.json.JSONParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -17,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class SyncTest extends DeviceTestCase {
@@ -48,7 +52,7 @@ public class SyncTest extends DeviceTestCase {
 		ShoppingListTest.add(list, "Fruit");
 		ShoppingListTest.clickInRow(list, 0, R.id.btn_addstuff_category);
 		StuffList items = next(list);
-		StuffListTest.add(items, "Apple");
+		StuffListTest.add(items, "Salt & Pepper");
 		StuffListTest.add(items, "Banana");
 		StuffListTest.add(items, "Cherry");
 		StuffListTest.item(items, 0).findViewById(R.id.check_stuff).performClick();
@@ -73,7 +77,7 @@ public class SyncTest extends DeviceTestCase {
 		JSONArray stuff = server("shopping_list");
 		assertEquals(3, stuff.length());
 		JSONObject apple = stuff.getJSONObject(1), banana = stuff.getJSONObject(2);
-		assertEquals("Apple", apple.getString("name"));
+		assertEquals("Salt & Pepper", apple.getString("name"));
 		assertEquals(categories.getJSONObject(1).getInt("catid"), apple.getInt("catid"));
 		assertEquals(1, apple.getInt("purchased"));
 		assertEquals("Banana", banana.getString("name"));
@@ -102,5 +106,13 @@ public class SyncTest extends DeviceTestCase {
 		stuff = server("shopping_list");
 		assertEquals("Cherry", stuff.getJSONObject(3).getString("name"));
 		assertEquals(apple.getInt("catid"), stuff.getJSONObject(3).getInt("catid"));
+
+		// A category added while a sync runs stays queued for the next one.
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		list.findViewById(R.id.btn_sync_manual).performClick();
+		background.remove(0).run();
+		ShoppingListTest.add(list, "Snacks");
+		assertArrayEquals(new String[] { "shoppingcategory", "create", "catname=Snacks" }, ShoppingListTest.queue());
 	}
 }
