@@ -32,6 +32,7 @@ public class Config
 			verifyDirectory();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		String mFileName = mDirectoryName + "/setting.json";
 		File newjsonfile = new File(mFileName);
@@ -46,6 +47,7 @@ public class Config
 		        fileos = new FileOutputStream(newjsonfile);
 		    } catch (FileNotFoundException e) {
 		        Log.e("FileNotFoundException", "can't create FileOutputStream");
+		        throw e;
 		    }
 		    JSONObject object = new JSONObject();
 		    try {
@@ -100,6 +102,7 @@ public class Config
 			verifyDirectory();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		String mFileName = mDirectoryName + "/setting.json";
 		File newjsonfile = new File(mFileName);
@@ -113,6 +116,7 @@ public class Config
 	        fileos = new FileOutputStream(newjsonfile);
 	    } catch (FileNotFoundException e) {
 	        Log.e("FileNotFoundException", "can't create FileOutputStream");
+	        throw e;
 	    }
 	    JSONObject object = new JSONObject();
 	    try {
@@ -139,6 +143,7 @@ public class Config
 			verifyDirectory();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		String mFileName = mDirectoryName + "/tmppost.json";
 		File newjsonfile = new File(mFileName);
@@ -153,6 +158,7 @@ public class Config
 		        fileos = new FileOutputStream(newjsonfile);
 		    } catch (FileNotFoundException e) {
 		        Log.e("FileNotFoundException", "can't create FileOutputStream");
+		        throw e;
 		    }
 		    JSONObject object = new JSONObject();
 		    try {
@@ -203,6 +209,7 @@ public class Config
 			verifyDirectory();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		String mFileName = mDirectoryName + "/tmppost.json";
 		File newjsonfile = new File(mFileName);
@@ -216,6 +223,7 @@ public class Config
 	        fileos = new FileOutputStream(newjsonfile);
 	    } catch (FileNotFoundException e) {
 	        Log.e("FileNotFoundException", "can't create FileOutputStream");
+	        throw e;
 	    }
 	    JSONObject object = new JSONObject();
 	    try {
@@ -249,8 +257,10 @@ public class Config
 	    // if this directory does not exist, make one.
 	    if ( !directory.exists() )
 	    {
-	    	directory.mkdirs();
-	        Log.v("verify_tag", "Directory telah dibuat");
+	    	if (directory.mkdirs())
+	    		Log.v("verify_tag", "Directory telah dibuat");
+	    	else
+	    		Log.e("verify_tag", "Directory gagal dibuat");
 	    }
 	    else {
 	    	if (!directory.exists() && !directory.mkdirs())

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class HomeTest extends DeviceTestCase {
 
@@ -30,6 +32,13 @@ public class HomeTest extends DeviceTestCase {
 		assertEquals(6, ((GridView) home.findViewById(R.id.gridViewMenu)).getAdapter().getCount());
 		assertEquals("Sign In", ((Button) home.findViewById(R.id.btn_login)).getText().toString());
 		assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void homeOpensWhenTheSdCardIsNotMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ToserbaYogyaActivity home = open(ToserbaYogyaActivity.class);
+		assertEquals(6, ((GridView) home.findViewById(R.id.gridViewMenu)).getAdapter().getCount());
 	}
 
 	@Test
