@@ -99,6 +99,8 @@ public class CatalogueAdapter extends BaseAdapter {
 		{
 			view = (ViewHolder) convertView.getTag();
 		}
+		// The ImageView now showing this position, for ConvertImages to fill.
+		views.put(position, view.imgCt);
 
 		String tmp = listCt.get(position) + "";
 		view.txtNama.setText(tmp);
@@ -129,7 +131,7 @@ public class CatalogueAdapter extends BaseAdapter {
   	              }
 	              else 
 	              {
-		              Bitmap bmResources = BitmapFactory.decodeResource(rootView.getResources(), R.drawable.dummynews2);
+		              Bitmap bmResources = BitmapFactory.decodeResource(activity.getResources(), R.drawable.dummynews2);
 						bmForeground = Bitmap.createScaledBitmap(bmResources, 150, 200, false);
 	              }
 	              
@@ -152,9 +154,10 @@ public class CatalogueAdapter extends BaseAdapter {
 	            
 	            for (int  i = 0; i < listImgCt.size(); i++)
 	            {    
-	            	ImageView iv = listiv.get(i);            	
+	            	// Positions the grid has not drawn yet have no ImageView.
+	            	ImageView iv = views.get(i);            	
     				Log.v("i dieksekusi sebanyak","i dieksekusi sebanyak: "+ i);
-	            	iv.setImageBitmap(listBitmap.get(i));
+	            	if (iv != null) iv.setImageBitmap(listBitmap.get(i));
 	            }
 	        }
 	    }
@@ -175,7 +178,7 @@ public class CatalogueAdapter extends BaseAdapter {
 	  }
 	else // If user has no internet, then set default image
 	{
-		bmForeground = BitmapFactory.decodeResource(rootView.getResources(), R.drawable.dummynews2);
+		bmForeground = BitmapFactory.decodeResource(activity.getResources(), R.drawable.dummynews2);
 		holder.imgCt.setImageBitmap(Bitmap.createScaledBitmap(bmForeground, 150, 200, false));
 	}					
 	bmForeground.recycle();
