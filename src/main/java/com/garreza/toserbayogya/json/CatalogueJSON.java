@@ -67,12 +67,12 @@ public class CatalogueJSON {
 	                
 	                //Catalogue Title, Images JSONArray
 	                String title = c.getString(TAG_TITLE);
-	                // An item whose 'images' array is empty throws at index 0 below, which ends
-	                // the loop for that item and all later ones.
+	                // An item whose 'images' array is empty gets no cover URL, so the placeholder
+	                // shows, and the loop goes on.
 	                JSONArray image = c.getJSONArray(TAG_IMAGE);
 	                
 	                //Catalogue Image First Index
-	                String original = image.getJSONObject(0).getString(TAG_ORIGINAL);
+	                String original = image.length() > 0 ? image.getJSONObject(0).getString(TAG_ORIGINAL) : "";
 	                DetailCatalogueObj dco = new DetailCatalogueObj();
 	                
 	                //List Image Catalogue

@@ -56,10 +56,10 @@ public class NewsJSON {
 	                JSONObject c = data.getJSONObject(i);
 	 
 	                String title = c.getString(TAG_TITLE);
-	                // Only the first image's 'original' is kept. An empty 'image' array throws and
-	                // ends the loop for all later items.
+	                // Only the first image's 'original' is kept. An empty 'image' array gives no
+	                // URL, so the placeholder shows.
 	                JSONArray image = c.getJSONArray(TAG_IMAGE);
-	                String original = image.getJSONObject(0).getString(TAG_ORIGINAL);
+	                String original = image.length() > 0 ? image.getJSONObject(0).getString(TAG_ORIGINAL) : "";
 	                String embedurl = c.getString(TAG_EMBED_URL);
 	                
 	                //Add data into array

@@ -1,5 +1,7 @@
 package com.garreza.toserbayogya.json;
 
+import android.net.Uri;
+
 import com.garreza.toserbayogya.setting.Koneksi;
 
 import java.util.ArrayList;
@@ -46,8 +48,8 @@ public class SearchJSON {
 	public void getData(String search) {
 		// Appends to the instance url, so a second call on the same object extends the previous
 		// URL. For example, "api/search/" plus "a" and then "b" gives "api/search/ab". The text is
-		// appended as given.
-		url += search;
+		// encoded, so spaces, slashes and query characters stay in its one path segment.
+		url += Uri.encode(search);
         // Creating JSON Parser instance
         JSONParser jParser = new JSONParser();
  
@@ -75,12 +77,12 @@ public class SearchJSON {
 	                
 	                //Catalogue Title, Images JSONArray
 	                String title = c.getString(TAG_TITLE);
-	                // A result whose 'images' array is empty throws at index 0 below, which ends
-	                // the loop for that result and all later ones.
+	                // A result whose 'images' array is empty gets no cover URL, so the placeholder
+	                // shows, and the loop goes on.
 	                JSONArray image = c.getJSONArray(TAG_IMAGE);
 	                
 	                //Catalogue Image First Index
-	                String original = image.getJSONObject(0).getString(TAG_ORIGINAL);
+	                String original = image.length() > 0 ? image.getJSONObject(0).getString(TAG_ORIGINAL) : "";
 	                DetailCatalogueObj dco = new DetailCatalogueObj();
 	                
 	                //List Image Catalogue

@@ -161,10 +161,11 @@ public class StoreJSON {
 						
 					if (this.jml_page > 1) {
 		            	while (halaman_ke <= jml_page){
-		            		// The page number is appended to the URL already built. With params
-		            		// "x", page 2 requests ".../x/2" and page 3 requests ".../x/2/3".
-		            		url += "/" + halaman_ke;
-		            		data = jParser.getJSONFromUrl(url).getJSONArray(TAG_DATA);
+		            		// Each page is asked for on the selection's URL: with params "x", page 2
+		            		// requests ".../x/2" and page 3 ".../x/3". A page that doesn't come ends paging.
+		            		json = jParser.getJSONFromUrl(url + "/" + halaman_ke);
+		            		if (json == null) break;
+		            		data = json.getJSONArray(TAG_DATA);
 		
 		        			Log.v("JSONStore", "Jumlah data: "+data.length());
 		        			
@@ -266,10 +267,12 @@ public class StoreJSON {
 					
 				if (this.jml_page > 1) {
 	            	while (halaman_ke <= jml_page){
-	            		// Appended to the current url, so from the base URL page 2 requests
-	            		// ".../api/store/0/2".
-	            		url += "/0/" + halaman_ke;
-	            		data = jParser.getJSONFromUrl(url).getJSONArray(TAG_DATA);
+	            		// Each page is asked for on the current url, so from the base URL page 2
+	            		// requests ".../api/store/0/2" and page 3 ".../api/store/0/3". A page that
+	            		// doesn't come ends paging.
+	            		json = jParser.getJSONFromUrl(url + "/0/" + halaman_ke);
+	            		if (json == null) break;
+	            		data = json.getJSONArray(TAG_DATA);
 	
 	        			Log.v("JSONStore", "Jumlah data: "+data.length());
 	        			

@@ -52,9 +52,9 @@ public class TipsJSON {
 		            String title = c.getString(TAG_TITLE);
 		            // First image entry
 		            JSONArray image = c.getJSONArray(TAG_IMAGE);
-		            // Only the first image's "original" is kept. An empty image array throws a
-		            // JSONException, which leaves this slot and all later slots null.
-		            String original = image.getJSONObject(0).getString(TAG_ORIGINAL);
+		            // Only the first image's "original" is kept. An empty image array gives no URL,
+		            // so the placeholder shows.
+		            String original = image.length() > 0 ? image.getJSONObject(0).getString(TAG_ORIGINAL) : "";
 		            String embedurl = c.getString(TAG_EMBED_URL);
 		            
 		            this.arrTips[i] = title; 

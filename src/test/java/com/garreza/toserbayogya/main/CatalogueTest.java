@@ -40,7 +40,7 @@ public class CatalogueTest extends DeviceTestCase {
 		ImageView cover = (ImageView) row(grid, 2).findViewById(R.id.grid_cat_img);
 		assertNotEquals(0xFF9E9E9E, ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(5, 5));
 
-		search(catalogue, "KITCHEN");
+		search(catalogue, "and KITCHEN");
 		grid = (GridView) catalogue.findViewById(R.id.gridViewCatalogue);
 		assertArrayEquals(new String[] { "Home and Kitchen" }, titles(grid));
 

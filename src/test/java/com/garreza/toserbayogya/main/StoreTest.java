@@ -36,9 +36,9 @@ public class StoreTest extends DeviceTestCase {
 		assertEquals(4, cities.getCount());
 		assertEquals("Bandung", cities.getItemAtPosition(1));
 
-		// Bandung has two pages of stores.
+		// Bandung has three pages of stores.
 		search(store, 1);
-		assertArrayEquals(new String[] { "Store Asia Afrika", "Store Dago", "Store Buah Batu", "Store Cimahi" }, stores(store));
+		assertArrayEquals(new String[] { "Store Asia Afrika", "Store Dago", "Store Buah Batu", "Store Cimahi", "Store Lembang" }, stores(store));
 
 		clickItem((GridView) store.findViewById(R.id.gridViewLoc), 3);
 		GoogleMap map = ((SupportMapFragment) store.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
