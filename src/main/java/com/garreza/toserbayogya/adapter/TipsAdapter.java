@@ -71,7 +71,7 @@ public class TipsAdapter extends BaseAdapter{
 			view = (ViewHolder)rowView.getTag();
 		}
 		
-		String tmp = "" + (String)listTips.get(position);
+		String tmp = "" + listTips.get(position);
 		view.txtNama.setText(tmp);
 		// Set on every bind so a recycled row never keeps an earlier image. A null entry clears
 		// the image.

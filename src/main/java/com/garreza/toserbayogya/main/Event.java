@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -81,7 +80,7 @@ public class Event extends Activity{
 		s = new Setting();
 		
 		mainLayout = (RelativeLayout)findViewById(R.id.layoEvent);
-		vwTop = (View) getLayoutInflater().inflate(R.layout.topbar_login, (ViewGroup) mainLayout, false);
+		vwTop = getLayoutInflater().inflate(R.layout.topbar_login, mainLayout, false);
         mainLayout.addView(vwTop);
         img_home = (ImageButton) findViewById(R.id.btn_home);
 		img_home.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +166,7 @@ public class Event extends Activity{
 		builder.setTitle("Sign In to your account to synchronise your shopping list data.");
 		
 		LayoutInflater inflater = getLayoutInflater();
-		View passView = (View) inflater.inflate(R.layout.view_login, null);
+		View passView = inflater.inflate(R.layout.view_login, null);
 		
 		builder.setView(passView);
 		

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -29,7 +28,7 @@ public class EventsWebView extends Activity{
 		setContentView(R.layout.detail_events);
 		
 		mainLayout = (RelativeLayout)findViewById(R.id.layoDetailEvents);
-		vwTop = (View) getLayoutInflater().inflate(R.layout.topbar, (ViewGroup) mainLayout, false);
+		vwTop = getLayoutInflater().inflate(R.layout.topbar, mainLayout, false);
         mainLayout.addView(vwTop);
         img_home = (ImageButton) findViewById(R.id.btn_home);
 		img_home.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,7 +73,7 @@ public class FavoriteList extends Activity{
 		judul = (String) bundel.get("catname");
 		
 		mainLayout = (RelativeLayout)findViewById(R.id.layoFav);
-		vwTop = (View) getLayoutInflater().inflate(R.layout.topbar_login, (ViewGroup) mainLayout, false);
+		vwTop = getLayoutInflater().inflate(R.layout.topbar_login, mainLayout, false);
         mainLayout.addView(vwTop);
         img_home = (ImageButton) findViewById(R.id.btn_home);
 		img_home.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +135,7 @@ public class FavoriteList extends Activity{
 		builder.setTitle("Sign In to your account to synchronise your shopping list data.");
 		
 		LayoutInflater inflater = getLayoutInflater();
-		View passView = (View) inflater.inflate(R.layout.view_login, null);
+		View passView = inflater.inflate(R.layout.view_login, null);
 		
 		builder.setView(passView);
 		

@@ -88,7 +88,7 @@ public class ShoppingList extends Activity{
     	txtAdd = (EditText)findViewById(R.id.txt_category);
     	mainLayout=  (RelativeLayout)findViewById(R.id.layoShop);
     	
-    	vwTop= (View)getLayoutInflater().inflate(R.layout.topbar_login,mainLayout,false);
+    	vwTop= getLayoutInflater().inflate(R.layout.topbar_login,mainLayout,false);
     	mainLayout.addView(vwTop);
     	
     	img_home = (ImageButton)findViewById(R.id.btn_home);

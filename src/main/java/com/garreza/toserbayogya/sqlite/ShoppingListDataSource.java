@@ -333,7 +333,7 @@ public class ShoppingListDataSource {
         cursor.close();
         cursor2.close();
         Log.v("Catid di getcatid stuff", "Catid di getcatid stuff:" + sco.getCatid());
-        return String.valueOf("" + sco.getCatid());
+        return "" + sco.getCatid();
 	}
 
 	/**
@@ -348,7 +348,7 @@ public class ShoppingListDataSource {
 	       cursor.moveToNext();
 	    }
 	    cursor.close();
-		return String.valueOf("" + slo.getSlid());
+		return "" + slo.getSlid();
 	}
 	
 	/**
@@ -363,7 +363,7 @@ public class ShoppingListDataSource {
 	       cursor.moveToNext();
 	    }
 	    cursor.close();
-		return String.valueOf("" + slo.getCatid());
+		return "" + slo.getCatid();
 	}
 	
 	/**
@@ -421,6 +421,6 @@ public class ShoppingListDataSource {
         cursor.close();
         cursor2.close();
         Log.v("Catid di getcatid stuff", "Catid di getcatid stuff:" + sco.getCatid());
-        return String.valueOf("" + sco.getCatid());
+        return "" + sco.getCatid();
 	}
 }
