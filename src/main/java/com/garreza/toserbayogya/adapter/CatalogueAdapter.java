@@ -102,8 +102,7 @@ public class CatalogueAdapter extends BaseAdapter {
 		// The ImageView now showing this position, for ConvertImages to fill.
 		views.put(position, view.imgCt);
 
-		String tmp = listCt.get(position) + "";
-		view.txtNama.setText(tmp);
+		view.txtNama.setText(listCt.get(position) + "");
 		
 		view.imgCt.setImageBitmap(listBitmap.get(position));
 		
@@ -120,8 +119,7 @@ public class CatalogueAdapter extends BaseAdapter {
 	        	
 	          for (int i = 0 ; i < listImgCt.size(); i++)
 	          {
-	        	  DecodeBitmap bmp = new DecodeBitmap();                            
-	              Bitmap bmForeground = bmp.getBitmapFromURL(listImgCt.get(i));
+	              Bitmap bmForeground = DecodeBitmap.getBitmapFromURL(listImgCt.get(i));
 	              
 	              // A null fetch result is replaced by the placeholder drawable, so each URL still
 	              // adds exactly one bitmap and the indexes stay aligned.
@@ -169,9 +167,7 @@ public class CatalogueAdapter extends BaseAdapter {
 	 */
 	public void tampilGambar()
 	{
-     	DecodeBitmap bmp = new DecodeBitmap();
-		
-		Bitmap bmForeground = bmp.getBitmapFromURL(imageUrl);
+		Bitmap bmForeground = DecodeBitmap.getBitmapFromURL(imageUrl);
 		if (bmForeground != null)
 		{
 			holder.imgCt.setImageBitmap(Bitmap.createScaledBitmap(bmForeground, 150, 200, false));

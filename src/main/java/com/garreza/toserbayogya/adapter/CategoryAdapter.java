@@ -80,8 +80,7 @@ public class CategoryAdapter extends BaseAdapter
 			view = (ViewHolder) convertView.getTag();
 		}
 
-		String tmp = listCat.get(position).getCatname() + "";
-		view.txtNama.setText(tmp);
+		view.txtNama.setText(listCat.get(position).getCatname() + "");
 		// The count gets a fixed suffix, e.g. a total of 4 shows "4 Item".
 		view.txtJumlah.setText(listCat.get(position).getTotal() + " Item");
 		

@@ -76,8 +76,7 @@ public class EventAdapter extends BaseAdapter {
 		}
 		
 		// Concatenating with "" turns a null entry into the text "null" instead of throwing.
-		String tmp = listEvt.get(position) + "";
-		view.txtNama.setText(tmp);
+		view.txtNama.setText(listEvt.get(position) + "");
 		view.txtTgl.setText(listTgl.get(position) + "");
 		// No image is fetched here; listBitmap must already be filled in row order.
 		view.imgEvt.setImageBitmap(listBitmap.get(position));

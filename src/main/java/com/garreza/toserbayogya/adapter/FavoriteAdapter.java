@@ -75,8 +75,7 @@ public class FavoriteAdapter extends BaseAdapter
 			view = (ViewHolder) convertView.getTag();
 		}
 				
-		String tmp = listFav.get(position).getFavname() + "";
-		view.txtNama.setText(tmp);
+		view.txtNama.setText(listFav.get(position).getFavname() + "");
 		// Forced checked on every bind, because a recycled row can still show the unchecked state
 		// left by an earlier click.
 		view.btnFav.setChecked(true);

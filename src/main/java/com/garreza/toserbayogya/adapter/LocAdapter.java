@@ -65,8 +65,7 @@ public class LocAdapter extends BaseAdapter {
 		}
 
 		// Concatenating with "" shows a null entry as the text "null" instead of throwing.
-		String tmp = listLoc.get(position) + "";
-		view.txtNama.setText(tmp);
+		view.txtNama.setText(listLoc.get(position) + "");
 		return convertView;
 	}
 }

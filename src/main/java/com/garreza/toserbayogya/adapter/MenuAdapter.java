@@ -65,8 +65,7 @@ public class MenuAdapter extends BaseAdapter {
 		
 		
 		// Unboxing throws NullPointerException if the list holds null at this position.
-		int tmp = listMenu.get(position);
-		view.imgMenu.setImageResource(tmp);
+		view.imgMenu.setImageResource(listMenu.get(position));
 		
 		return convertView;
 	}

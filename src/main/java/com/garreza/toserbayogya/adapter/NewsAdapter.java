@@ -78,8 +78,7 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		
 		
-		String tmp = listNews.get(position) + "";
-		view.txtNama.setText(tmp);
+		view.txtNama.setText(listNews.get(position) + "");
 		// Bitmaps are only read here, never loaded, so scrolling causes no network or decode work.
 		view.imgNews.setImageBitmap(listBitmap.get(position));
 

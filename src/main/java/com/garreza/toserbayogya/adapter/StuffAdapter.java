@@ -87,10 +87,7 @@ public class StuffAdapter extends BaseAdapter{
 			view = (ViewHolder)rowView.getTag();
 		}
 		
-		view.txtNama.getPaintFlags();
-		
-		String tmp = "" + listStuff.get(position).getName();
-		view.txtNama.setText(tmp);
+		view.txtNama.setText("" + listStuff.get(position).getName());
 		
 		// An amount of zero or less leaves the text blank. The total is price times amount, so an
 		// amount of 2 at price 1500 shows 3000 after the currency.

@@ -71,8 +71,7 @@ public class TipsAdapter extends BaseAdapter{
 			view = (ViewHolder)rowView.getTag();
 		}
 		
-		String tmp = "" + listTips.get(position);
-		view.txtNama.setText(tmp);
+		view.txtNama.setText("" + listTips.get(position));
 		// Set on every bind so a recycled row never keeps an earlier image. A null entry clears
 		// the image.
 		view.imgTips.setImageBitmap(listBitmap.get(position));

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -175,13 +174,12 @@ public class Catalogue extends Activity {
 	}
 	
 	public void loadPhoto(Bitmap imageView){
-		Bitmap tempImageView=imageView;
 		AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.detail_image_catalogue,(ViewGroup) findViewById(R.id.layout_root));
 		ImageView image = (ImageView)layout.findViewById(R.id.fullimage);
-		image.setImageBitmap(tempImageView);
+		image.setImageBitmap(imageView);
 
 		imageDialog.setView(layout);
 		imageDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {        
@@ -311,7 +309,6 @@ public class Catalogue extends Activity {
        protected void onPostExecute(String file_url) {
            // dismiss the dialog after the file was downloaded
            dismissDialog(progress_bar_type);
-           	 final String filename=Environment.getExternalStorageDirectory().toString()+"/"+file_name+".pdf";
        }
 
    }
@@ -401,7 +398,6 @@ public class Catalogue extends Activity {
 					// listBitmap can be one shorter than listCt.
 					publishProgress();
 					Bitmap bmForeground;
-			    	DecodeBitmap dbm = new DecodeBitmap();
 			    	bmForeground=DecodeBitmap.getBitmapFromURL(arrImgCt[i]);
 			    	if(bmForeground != null){
 			    		// Scaled to a fixed 150x200 whatever the source aspect ratio, without
@@ -488,7 +484,6 @@ public class Catalogue extends Activity {
 					listLinkCt.add(arrLinkCt[i]);
 					listDetailCatalogue.add(arrDetailCatalogue[i]);
 					Bitmap bmForeground;
-			    	DecodeBitmap dbm = new DecodeBitmap();
 			    	bmForeground=DecodeBitmap.getBitmapFromURL(arrImgCt[i]);
 			    	if(bmForeground != null){
 			    		bmForeground = Bitmap.createScaledBitmap(bmForeground,150,200,false);

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -144,10 +143,9 @@ public class DetailCatalogue extends Activity
     	
 	}
 	public void loadPhoto(Bitmap imageView) {
-		Bitmap tempImageView = imageView;
 		TouchImageView touch = new TouchImageView(this);
 		
-		touch.setImageBitmap(tempImageView);
+		touch.setImageBitmap(imageView);
 		touch.setMaxZoom(4f);
 		AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -203,8 +201,7 @@ public class DetailCatalogue extends Activity
 	                	break;
 	                }	
 	                publishProgress();
-	                DecodeBitmap b = new DecodeBitmap();
-	                Bitmap bmForeground = b.getBitmapFromURL(listImgCt.get(i));
+	                Bitmap bmForeground = DecodeBitmap.getBitmapFromURL(listImgCt.get(i));
 	                // A failed fetch gets the placeholder drawable instead, which keeps listBitmap
 	                // aligned with listImgCt. Every thumbnail is forced to 150x200 whatever its
 	                // aspect ratio.
@@ -390,8 +387,6 @@ public class DetailCatalogue extends Activity
 	    protected void onPostExecute(String file_url) {
 	        // dismiss the dialog after the file was downloaded
 	        dismissDialog(progress_bar_type);
-
-	        String imagePath = Environment.getExternalStorageDirectory().toString() + "/" +file_name+".pdf";
 	        
 	    
 	        

@@ -142,12 +142,6 @@ public class DetailStuff extends Activity {
             	}
             	datasource.updateStuff(autolistid,stuff_names.getText().toString(),Integer.parseInt(stuff_price.getText().toString()),spin_price.getText().toString(),Integer.parseInt(stuff_amount.getText().toString()),spin_amount.getText().toString(),stuff_details.getText().toString());
             	String slid=""+autolistid;
-            	stuff_names.getText().toString();
-            	String s1=""+Integer.parseInt(stuff_price.getText().toString());
-            	spin_price.getText().toString();
-            	String s3=""+Integer.parseInt(stuff_amount.getText().toString());
-            	spin_amount.getText().toString();
-            	stuff_details.getText().toString();
             	// queue the update so it is synchronised later
             	JSONObject jo=c.getPost();
             	try {
@@ -213,8 +207,6 @@ public class DetailStuff extends Activity {
 				stuff_price.setText(""+values.get(0).getPrice());
 				stuff_amount.setText(""+values.get(0).getAmount());
 				
-				String c=values.get(0).getCurrency();
-				String u=values.get(0).getUnit();
 				spin_price.setText(""+values.get(0).getCurrency());
 				spin_amount.setText(""+values.get(0).getUnit());
 				stuff_details.setText(values.get(0).getDetail());

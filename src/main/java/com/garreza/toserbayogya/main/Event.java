@@ -330,8 +330,7 @@ public class Event extends Activity{
 					// ahead of listBitmap until the add below.
 					publishProgress();
 					
-					DecodeBitmap db = new DecodeBitmap(); //DECODE BITMAP IN EVENTS
-					Bitmap bmForeground = db.getBitmapFromURL(arrImg[i]);
+					Bitmap bmForeground = DecodeBitmap.getBitmapFromURL(arrImg[i]);
 					if(bmForeground!=null){
 						// Every image is scaled to 150x200 without filtering. The placeholder gets
 						// the same size, so all cells match.

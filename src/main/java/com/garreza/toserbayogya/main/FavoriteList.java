@@ -263,13 +263,9 @@ public class FavoriteList extends Activity{
 			autocatid[i] = tmpsc.get(i).getAutocatid();
 		}
 		
-		final ShoppingFavoriteObj tsfo = sfo; 
-		
-		final CharSequence[] items = namacat;
-
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Choose category");
-		builder.setItems(items, new DialogInterface.OnClickListener() {
+		builder.setItems(namacat, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				// Opened on each click and closed at the end, since the click runs after this
@@ -278,26 +274,26 @@ public class FavoriteList extends Activity{
 				// When addStuffToCat returns false, a create and an update are queued. Otherwise
 				// addDeletedStuffToCat is tried, and if that also returns false the item counts as
 				// already present.
-				if(!slds.addStuffToCat(0,autocatid[item],tsfo.getFavname(),tsfo.getPrice(),
-						tsfo.getCurrency(),tsfo.getAmount(),tsfo.getUnit(),
-						tsfo.getDetail(),tsfo.getPurchased(),tsfo.getFavourite())){
+				if(!slds.addStuffToCat(0,autocatid[item],sfo.getFavname(),sfo.getPrice(),
+						sfo.getCurrency(),sfo.getAmount(),sfo.getUnit(),
+						sfo.getDetail(),sfo.getPurchased(),sfo.getFavourite())){
 					JSONObject jo = c.getPost();
 					try {
 						if(jo.getString("resource").equals(""))	
-							c.savePost("shopping_list", "create", "name="+tsfo.getFavname());
+							c.savePost("shopping_list", "create", "name="+sfo.getFavname());
 						else
-							c.savePost(jo.getString("resource")+";shopping_list", jo.getString("action")+";create", jo.getString("content")+";name="+tsfo.getFavname());
+							c.savePost(jo.getString("resource")+";shopping_list", jo.getString("action")+";create", jo.getString("content")+";name="+sfo.getFavname());
 						jo = c.getPost();
-						c.savePost(jo.getString("resource")+";shopping_list", jo.getString("action")+";update", jo.getString("content")+";slid="+slds.getSLOByName(tsfo.getFavname()).getAutolistid());
+						c.savePost(jo.getString("resource")+";shopping_list", jo.getString("action")+";update", jo.getString("content")+";slid="+slds.getSLOByName(sfo.getFavname()).getAutolistid());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					Toast.makeText(getApplicationContext(), "Stuff added to Category", 0).show();
-				}else if(slds.addDeletedStuffToCat(0,autocatid[item],tsfo.getFavname(),tsfo.getPrice(),
-						tsfo.getCurrency(),tsfo.getAmount(),tsfo.getUnit(),
-						tsfo.getDetail(),tsfo.getPurchased(),tsfo.getFavourite())){
+				}else if(slds.addDeletedStuffToCat(0,autocatid[item],sfo.getFavname(),sfo.getPrice(),
+						sfo.getCurrency(),sfo.getAmount(),sfo.getUnit(),
+						sfo.getDetail(),sfo.getPurchased(),sfo.getFavourite())){
 					Toast.makeText(getApplicationContext(), "Stuff added to Category", 0).show();
 				}else{
 					Toast.makeText(getApplicationContext(), "Stuff already exist", 0).show();

@@ -290,11 +290,10 @@ public class News extends Activity {
 	    			// toast for each item.
 	    			publishProgress();
 	    			
-	    			DecodeBitmap decoder = new DecodeBitmap();
 	    			// If the download returns null, the dummynews2 drawable is used instead. Both
 	    			// cases are scaled to 150x200, so every tile gets a bitmap at the same index
 	    			// as its title.
-	    			Bitmap bmForeground = decoder.getBitmapFromURL(arrImg[i]);
+	    			Bitmap bmForeground = DecodeBitmap.getBitmapFromURL(arrImg[i]);
 	    			if(bmForeground != null){
 	    				bmForeground = Bitmap.createScaledBitmap(bmForeground, 150, 200, false);
 	    			}

@@ -24,7 +24,6 @@ public class Opening extends Activity {
 			    e.printStackTrace();
 			   } 
 			   finally{
-			    Boolean bMenuLoaded = false;
 			    if(!stopped){
 			    Intent i = new Intent(Opening.this,ToserbaYogyaActivity.class);
 			    startActivity(i);

@@ -293,8 +293,7 @@ public class Tips extends Activity {
 					// Called with no values, so onProgressUpdate receives an empty array. It only
 					// shows the loading toast.
 					publishProgress();
-					DecodeBitmap dgf=new DecodeBitmap();
-					bmForeground = dgf.getBitmapFromURL(arrImg[i]);
+					bmForeground = DecodeBitmap.getBitmapFromURL(arrImg[i]);
 					
 					if(bmForeground!=null){
 						// Every tile is scaled to 150×200, downloaded or placeholder alike, so

@@ -23,8 +23,6 @@ public class web extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.web);
-	    // Same layout as the line above.
-	    setContentView(R.layout.web);
 	    mywebView = (WebView) findViewById(R.id.webid);
 	    FrameLayout mContentView = (FrameLayout) getWindow().getDecorView()
 		    .findViewById(android.R.id.content);

@@ -84,8 +84,7 @@ public class Config
 			aBuffer += aDataRow + "\n";
 			}
 			fIn.close();
-			String trvalue = aBuffer;
-			rvalue = new JSONObject(trvalue);
+			rvalue = new JSONObject(aBuffer);
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -191,8 +190,7 @@ public class Config
 			aBuffer += aDataRow + "\n";
 			}
 			fIn.close();
-			String trvalue = aBuffer;
-			rvalue = new JSONObject(trvalue);
+			rvalue = new JSONObject(aBuffer);
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace();
 		} catch (JSONException e) {

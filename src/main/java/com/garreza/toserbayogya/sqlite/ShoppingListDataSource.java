@@ -320,10 +320,9 @@ public class ShoppingListDataSource {
             cursor.moveToNext();
         }
         Log.v("autoCatid di getcatid", "autoCatid di getcatid:" + slo.getCatid());
-        int tmpcatid = slo.getCatid();
 	         
         ShoppingCategoryObj sco = new ShoppingCategoryObj();
-		Cursor cursor2 = database.query("shoppingcategory", allColumnsStuff, "id = " + tmpcatid, null, null, null, null);
+		Cursor cursor2 = database.query("shoppingcategory", allColumnsStuff, "id = " + slo.getCatid(), null, null, null, null);
 		cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
         	sco = cursorToCategory(cursor2);
@@ -408,10 +407,9 @@ public class ShoppingListDataSource {
             cursor.moveToNext();
         }
         Log.v("autoCatid di getcatid", "autoCatid di getcatid:" + slo.getCatid());
-        int tmpcatid = slo.getCatid();
 	         
         ShoppingCategoryObj sco = new ShoppingCategoryObj();
-		Cursor cursor2 = database.query("shoppingcategory", allColumnsStuff, "id = " + tmpcatid, null, null, null, null);
+		Cursor cursor2 = database.query("shoppingcategory", allColumnsStuff, "id = " + slo.getCatid(), null, null, null, null);
 		cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
         	sco = cursorToCategory(cursor2);
