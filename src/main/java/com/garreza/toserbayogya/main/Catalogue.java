@@ -96,10 +96,10 @@ public class Catalogue extends Activity {
 		
 		
 		txt_search=(EditText) findViewById(R.id.txt_search);
-		// Zero is View.VISIBLE, so the search box and button are shown on this screen.
-		txt_search.setVisibility(0);
+		// The search box and button are shown on this screen.
+		txt_search.setVisibility(View.VISIBLE);
 		btn_search=(ImageButton) findViewById(R.id.btn_search);
-		btn_search.setVisibility(0);
+		btn_search.setVisibility(View.VISIBLE);
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

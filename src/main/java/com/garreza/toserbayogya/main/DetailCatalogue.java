@@ -105,11 +105,11 @@ public class DetailCatalogue extends Activity
 		});
 		
 	    txt_search=(EditText)findViewById(R.id.txt_search);
-		// 4 is View.INVISIBLE, which hides the search box but keeps its space in the top bar.
-		txt_search.setVisibility(4);
+		// INVISIBLE hides the search box but keeps its space in the top bar.
+		txt_search.setVisibility(View.INVISIBLE);
 		
 		btn_search = (ImageButton)findViewById(R.id.btn_search);
-		btn_search.setVisibility(4);
+		btn_search.setVisibility(View.INVISIBLE);
 		
 		
 	    gridView = (GridView) findViewById(R.id.gridViewDetailCatalogue);

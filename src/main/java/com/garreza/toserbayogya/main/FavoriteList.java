@@ -290,13 +290,13 @@ public class FavoriteList extends Activity{
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getApplicationContext(), "Stuff added to Category", 0).show();
+					Toast.makeText(getApplicationContext(), "Stuff added to Category", Toast.LENGTH_SHORT).show();
 				}else if(slds.addDeletedStuffToCat(0,autocatid[item],sfo.getFavname(),sfo.getPrice(),
 						sfo.getCurrency(),sfo.getAmount(),sfo.getUnit(),
 						sfo.getDetail(),sfo.getPurchased(),sfo.getFavourite())){
-					Toast.makeText(getApplicationContext(), "Stuff added to Category", 0).show();
+					Toast.makeText(getApplicationContext(), "Stuff added to Category", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getApplicationContext(), "Stuff already exist", 0).show();
+					Toast.makeText(getApplicationContext(), "Stuff already exist", Toast.LENGTH_SHORT).show();
 				}
 				slds.close();
 		    }

@@ -161,7 +161,7 @@ public class News extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// If the BACK button was pressed
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 
 			// sca stays null when no task was started, so the flag guards the cancel.
 			if(scajalan) sca.cancel(true);

@@ -65,7 +65,7 @@ public class NewsWebView extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// If the BACK button was pressed
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 
 			
 			

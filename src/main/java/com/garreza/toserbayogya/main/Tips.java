@@ -161,7 +161,7 @@ public class Tips extends Activity {
 		Intent in=new Intent(getApplicationContext(),web.class);
 		Bundle myBundle = new Bundle();
 		// web reads this URL back under the same "myKey" key.
-		myBundle.putString("myKey", s.url);
+		myBundle.putString("myKey", Setting.url);
 		in.putExtras(myBundle);
 		startActivityForResult(in,0);
 		finish();
