@@ -468,7 +468,7 @@ public class ShoppingList extends Activity{
 						}else if(ata[i].equalsIgnoreCase("update")){
 							try {
 								String[] id = atc[i].split("&")[0].split("="); 
-								String slid = slds.getServerCatId(id[1]);
+								String slid = slds.getSlidById(id[1]);
 								String catid = slds.getCatIdById(id[1]);
 								ShoppingListObj tslo = slds.getSLOById(id[1]);
 								String name = tslo.getName();
@@ -497,7 +497,7 @@ public class ShoppingList extends Activity{
 							try {
 								String[] tparams = atc[i].split("=");
 								Log.v("tparams","tparams="+tparams[1]);								
-								String slid = slds.getServerCatId(tparams[1]);
+								String slid = slds.getSlidById(tparams[1]);
 								Log.v("catid","catid="+slid);
 								if(slds.getListDeletedByName(slds.getSLOById(tparams[1]).getName())){
 									hr = makeRequestNew(path,"slid="+slid);
@@ -518,8 +518,8 @@ public class ShoppingList extends Activity{
 							String[] tparams = atc[i].split("&");
 							String[] param1 = tparams[0].split("=");
 							String[] param2 = tparams[1].split("=");
-							String catid = slds.getServerCatId(param1[1]);
-							hr = makeRequestNew(path,"slid="+catid+"&favourite="+param2[1]);
+							String slid = slds.getSlidById(param1[1]);
+							hr = makeRequestNew(path,"slid="+slid+"&favourite="+param2[1]);
 							if(param2[1].equals("0"))
 								sfds.shiftDeleteFavorite(param1[1]);
 							status = 0;

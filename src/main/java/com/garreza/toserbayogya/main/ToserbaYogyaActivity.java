@@ -664,7 +664,7 @@ public class ToserbaYogyaActivity extends Activity {
 							try {
 								String[] id = atc[i].split("&")[0].split("=");
 								
-								String slid = slds.getServerCatId(id[1]);
+								String slid = slds.getSlidById(id[1]);
 								
 								String catid = slds.getCatIdById(id[1]);
 								ShoppingListObj tslo = slds.getSLOById(id[1]);
@@ -699,7 +699,7 @@ public class ToserbaYogyaActivity extends Activity {
 								String[] tparams = atc[i].split("=");
 								Log.v("tparams", "tparams=" + tparams[1]);
 
-								String slid = slds.getServerCatId(tparams[1]);
+								String slid = slds.getSlidById(tparams[1]);
 
 								Log.v("catid", "catid=" + slid);
 								
@@ -725,9 +725,9 @@ public class ToserbaYogyaActivity extends Activity {
 							String[] param1 = tparams[0].split("=");
 							String[] param2 = tparams[1].split("=");
 							
-							String catid = slds.getServerCatId(param1[1]);
+							String slid = slds.getSlidById(param1[1]);
 
-							hr = makeRequestNew(path, "slid=" + catid + "&favourite="+ param2[1]);
+							hr = makeRequestNew(path, "slid=" + slid + "&favourite="+ param2[1]);
 
 							if(param2[1].equals("0")) {
 								sfds.shiftDeleteFavorite(param1[1]);

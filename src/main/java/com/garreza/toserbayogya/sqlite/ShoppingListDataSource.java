@@ -38,7 +38,7 @@ public class ShoppingListDataSource {
     /**
      * Columns of shoppingcategory, in the order cursorToCategory reads them.
      */
-    private String[] allColumnsStuff = { "id",
+    private String[] allColumnsCategory = { "id",
 			   							 "catid",
 			   							 "catname",
 			   							 "total",
@@ -234,8 +234,8 @@ public class ShoppingListDataSource {
  	   database.execSQL("UPDATE shoppingcategory SET total = total - 1 WHERE id = " + catId);
     }
     
-    public void updatePurchased(int query, String autostuffid) {
- 	   database.execSQL("UPDATE shoppinglist SET purchased = " + query + " WHERE id = " + autostuffid);
+    public void updatePurchased(int purchased, String autostuffid) {
+ 	   database.execSQL("UPDATE shoppinglist SET purchased = " + purchased + " WHERE id = " + autostuffid);
     }
 
     /**
@@ -322,7 +322,7 @@ public class ShoppingListDataSource {
         Log.v("autoCatid di getcatid", "autoCatid di getcatid:" + slo.getCatid());
 	         
         ShoppingCategoryObj sco = new ShoppingCategoryObj();
-		Cursor cursor2 = database.query("shoppingcategory", allColumnsStuff, "id = " + slo.getCatid(), null, null, null, null);
+		Cursor cursor2 = database.query("shoppingcategory", allColumnsCategory, "id = " + slo.getCatid(), null, null, null, null);
 		cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
         	sco = cursorToCategory(cursor2);
@@ -338,7 +338,7 @@ public class ShoppingListDataSource {
 	/**
 	 * Returns the item's slid as a string.
 	 */
-	public String getServerCatId(String stuffid) {
+	public String getSlidById(String stuffid) {
 		ShoppingListObj slo = new ShoppingListObj();
 		Cursor cursor = database.query("shoppinglist", allColumns, "id = '" + stuffid + "'", null, null, null, null);
 		cursor.moveToFirst();
@@ -409,7 +409,7 @@ public class ShoppingListDataSource {
         Log.v("autoCatid di getcatid", "autoCatid di getcatid:" + slo.getCatid());
 	         
         ShoppingCategoryObj sco = new ShoppingCategoryObj();
-		Cursor cursor2 = database.query("shoppingcategory", allColumnsStuff, "id = " + slo.getCatid(), null, null, null, null);
+		Cursor cursor2 = database.query("shoppingcategory", allColumnsCategory, "id = " + slo.getCatid(), null, null, null, null);
 		cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
         	sco = cursorToCategory(cursor2);
